@@ -46,8 +46,8 @@ public class MyReceiver extends BroadcastReceiver {
 	 * read the activity's application context.
 	 */
 	public MyReceiver(Activity mainActivity) {
-		Settings.loadPrefs(mainActivity.getApplicationContext());
-		Settings.readValues(mainActivity.getApplicationContext());
+		CrimeSettings.loadPrefs(mainActivity.getApplicationContext());
+		CrimeSettings.readValues(mainActivity.getApplicationContext());
 		this.activity = mainActivity;
 	}
 
@@ -64,8 +64,8 @@ public class MyReceiver extends BroadcastReceiver {
 			// screen switched on after two screen-offs: send the alert
 			if (countPowerOff == 2) {
 
-				// Location updates arrive asynchronously, so lat and longi may still be null when
-				// the task reads them; GetAddress then returns its fallback text.
+				// getLocation fills lat and longi from the last known network location; with none,
+				// they stay null and GetAddress returns its fallback text.
 				getLocation();
 				getDataTask = new GetDataClass();
 				getDataTask.execute();
@@ -104,6 +104,10 @@ public class MyReceiver extends BroadcastReceiver {
 			public void onProviderDisabled(String provider) {
 			}
 		};
+
+		Location lastKnown = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		if (lastKnown != null)
+			locationListener.onLocationChanged(lastKnown);
 
 		// Zero minimum time and distance ask for every network fix; the listener stays registered,
 		// so the fields keep updating.
@@ -180,7 +184,7 @@ public class MyReceiver extends BroadcastReceiver {
 				if(CrimeSettings.et1data.equals("") && CrimeSettings.et2data.equals("") && CrimeSettings.et3data.equals("") 
 						  && CrimeSettings.et4data.equals(""))
 		        	{
-		        		AlertDialog.Builder builder1 = new AlertDialog.Builder(activity.getApplicationContext());
+		        		AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
 				        builder1.setMessage("Please add contacts in settings");
 				        builder1.setCancelable(true);
 				        builder1.setPositiveButton("OK",new DialogInterface.OnClickListener() {
@@ -197,7 +201,7 @@ public class MyReceiver extends BroadcastReceiver {
 				if(!CrimeSettings.et1data.equals("")){
 					// A saved entry must hold at least two lines; the second is the SMS
 					// destination.
-					String[] stringpart = Settings.et1data.split("\n");
+					String[] stringpart = CrimeSettings.et1data.split("\n");
 					String number = stringpart[0];
 					String k =stringpart[1];
 					smsManager.sendTextMessage(k, null, CrimeSettings.defText+".Location: "+address,
@@ -205,7 +209,7 @@ public class MyReceiver extends BroadcastReceiver {
 				
 				}
 				if(!CrimeSettings.et2data.equals("")){
-					String[] stringpart = Settings.et2data.split("\n");
+					String[] stringpart = CrimeSettings.et2data.split("\n");
 					String number = stringpart[0];
 					String k =stringpart[1];
 					smsManager.sendTextMessage(k, null, CrimeSettings.defText + ".The address is : "
@@ -213,7 +217,7 @@ public class MyReceiver extends BroadcastReceiver {
 				
 				}
 				if(!CrimeSettings.et3data.equals("")){
-					String[] stringpart = Settings.et3data.split("\n");
+					String[] stringpart = CrimeSettings.et3data.split("\n");
 					String number = stringpart[0];
 					String k =stringpart[1];
 					smsManager.sendTextMessage(k, null, CrimeSettings.defText + ".The address is : "
@@ -221,7 +225,7 @@ public class MyReceiver extends BroadcastReceiver {
 				
 				}
 				if(!CrimeSettings.et4data.equals("")){
-					String[] stringpart = Settings.et4data.split("\n");
+					String[] stringpart = CrimeSettings.et4data.split("\n");
 					String number = stringpart[0];
 					String k =stringpart[1];
 					smsManager.sendTextMessage(k, null, CrimeSettings.defText + ".The address is : "

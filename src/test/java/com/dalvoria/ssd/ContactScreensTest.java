@@ -123,7 +123,7 @@ public class ContactScreensTest {
 	}
 
 	/** Opens the picker from the field as a user does, and hands back the picker's answer. */
-	private static void pick(Activity screen, int fieldId, Intent answer) {
+	static void pick(Activity screen, int fieldId, Intent answer) {
 		EditText field = field(screen, fieldId);
 		field.requestFocus();
 		field.performClick();
