@@ -15,8 +15,11 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.telephony.SmsManager;
+import android.widget.Toast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -63,6 +66,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 			// screen switched on after two screen-offs: send the alert
 			if (countPowerOff == 2) {
+				countPowerOff = 0;
 
 				// getLocation fills lat and longi from the last known network location; with none,
 				// they stay null and GetAddress returns its fallback text.
@@ -179,6 +183,9 @@ public class MyReceiver extends BroadcastReceiver {
 				 PendingIntent deliveredPI = PendingIntent.getBroadcast(
 						activity.getApplicationContext(), 0, new Intent(""),0);
 						 
+				// Each text goes in as many parts as it needs; the first part carries the intents.
+				ArrayList<PendingIntent> sentPIs = new ArrayList<PendingIntent>(Arrays.asList(sentPI));
+				ArrayList<PendingIntent> deliveredPIs = new ArrayList<PendingIntent>(Arrays.asList(deliveredPI));
 				SmsManager smsManager = SmsManager.getDefault();
 				// With all four contact slots empty, the user is prompted and no SMS is sent.
 				if(CrimeSettings.et1data.equals("") && CrimeSettings.et2data.equals("") && CrimeSettings.et3data.equals("") 
@@ -199,42 +206,44 @@ public class MyReceiver extends BroadcastReceiver {
 		        	}
 		    else{
 				if(!CrimeSettings.et1data.equals("")){
-					// A saved entry must hold at least two lines; the second is the SMS
-					// destination.
+					// The last line of a saved entry is the SMS destination.
 					String[] stringpart = CrimeSettings.et1data.split("\n");
 					String number = stringpart[0];
-					String k =stringpart[1];
-					smsManager.sendTextMessage(k, null, CrimeSettings.defText+".Location: "+address,
-							sentPI, deliveredPI);
+					String k =stringpart[stringpart.length - 1];
+					smsManager.sendMultipartTextMessage(k, null,
+							smsManager.divideMessage(CrimeSettings.defText+".Location: "+address), sentPIs, deliveredPIs);
 				
 				}
 				if(!CrimeSettings.et2data.equals("")){
 					String[] stringpart = CrimeSettings.et2data.split("\n");
 					String number = stringpart[0];
-					String k =stringpart[1];
-					smsManager.sendTextMessage(k, null, CrimeSettings.defText + ".The address is : "
-							+ address, sentPI, deliveredPI);
+					String k =stringpart[stringpart.length - 1];
+					smsManager.sendMultipartTextMessage(k, null, smsManager.divideMessage(
+							CrimeSettings.defText + ".The address is : " + address), sentPIs, deliveredPIs);
 				
 				}
 				if(!CrimeSettings.et3data.equals("")){
 					String[] stringpart = CrimeSettings.et3data.split("\n");
 					String number = stringpart[0];
-					String k =stringpart[1];
-					smsManager.sendTextMessage(k, null, CrimeSettings.defText + ".The address is : "
-							+ address, sentPI, deliveredPI);
+					String k =stringpart[stringpart.length - 1];
+					smsManager.sendMultipartTextMessage(k, null, smsManager.divideMessage(
+							CrimeSettings.defText + ".The address is : " + address), sentPIs, deliveredPIs);
 				
 				}
 				if(!CrimeSettings.et4data.equals("")){
 					String[] stringpart = CrimeSettings.et4data.split("\n");
 					String number = stringpart[0];
-					String k =stringpart[1];
-					smsManager.sendTextMessage(k, null, CrimeSettings.defText + ".The address is : "
-							+ address, sentPI, deliveredPI);
+					String k =stringpart[stringpart.length - 1];
+					smsManager.sendMultipartTextMessage(k, null, smsManager.divideMessage(
+							CrimeSettings.defText + ".The address is : " + address), sentPIs, deliveredPIs);
 				
 				}
 						
 		    }
 			} catch (Exception e) {
+				e.printStackTrace();
+				Toast.makeText(activity.getApplicationContext(), "The alert could not be sent",
+						Toast.LENGTH_LONG).show();
 			}
 			
 

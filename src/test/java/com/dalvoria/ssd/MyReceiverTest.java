@@ -102,6 +102,23 @@ public class MyReceiverTest {
 	}
 
 	@Test
+	public void everyPressTextsEveryContactTheWholeMessage() {
+		String message = String.join("", Collections.nCopies(8, "Help me, I am in danger ")).trim();
+		app.getSharedPreferences("CrimeMessage", Context.MODE_PRIVATE).edit().putString("Text", message)
+				.commit();
+		app.getSharedPreferences("CrimeContacts", Context.MODE_PRIVATE).edit()
+				.putString("contact1", "5550101").putString("contact2", "Bob\n5550102").commit();
+
+		Robolectric.buildActivity(MainActivity.class).setup();
+		pressPower();
+		pressPower();
+
+		String first = "5550101: " + message + ".Location: No Address returned!";
+		String second = "5550102: " + message + ".The address is : No Address returned!";
+		assertEquals(Arrays.asList(first, second, first, second), RecordingSmsManager.sent);
+	}
+
+	@Test
 	public void getAddressFallsBackWithoutCoordinatesOnErrorAndWithoutMatch() {
 		MyReceiver receiver = Robolectric.buildActivity(MainActivity.class).setup().get().receiver;
 
@@ -138,7 +155,10 @@ public class MyReceiverTest {
 		}
 	}
 
-	/** Robolectric's SMS shadow keeps only the last text; this one keeps them all. */
+	/**
+	 * Robolectric's SMS shadow keeps only the last text; this one keeps them all and, as a phone
+	 * does, sends no single text longer than one SMS.
+	 */
 	@Implements(SmsManager.class)
 	public static class RecordingSmsManager extends ShadowSmsManager {
 		static final List<String> sent = new ArrayList<>();
@@ -147,7 +167,26 @@ public class MyReceiverTest {
 		@Implementation
 		protected void sendTextMessage(String destination, String center, String text,
 				PendingIntent sent, PendingIntent delivered) {
-			RecordingSmsManager.sent.add(destination + ": " + text);
+			if (text.length() <= 160) {
+				RecordingSmsManager.sent.add(destination + ": " + text);
+			}
+		}
+
+		/** The phone's SMS service divides a text here; Robolectric has none. */
+		@Implementation
+		protected ArrayList<String> divideMessage(String text) {
+			ArrayList<String> parts = new ArrayList<>();
+			for (int i = 0; i < text.length(); i += 153) {
+				parts.add(text.substring(i, Math.min(text.length(), i + 153)));
+			}
+			return parts;
+		}
+
+		@Override
+		@Implementation
+		protected void sendMultipartTextMessage(String destination, String center,
+				ArrayList<String> parts, ArrayList<PendingIntent> sent, ArrayList<PendingIntent> delivered) {
+			RecordingSmsManager.sent.add(destination + ": " + String.join("", parts));
 		}
 	}
 }
