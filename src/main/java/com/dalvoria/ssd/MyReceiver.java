@@ -91,6 +91,8 @@ public class MyReceiver extends BroadcastReceiver {
 
 				longi = Double.toString(location.getLongitude());
 
+				locationManager.removeUpdates(this);
+
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
@@ -113,8 +115,8 @@ public class MyReceiver extends BroadcastReceiver {
 		if (lastKnown != null)
 			locationListener.onLocationChanged(lastKnown);
 
-		// Zero minimum time and distance ask for every network fix; the listener stays registered,
-		// so the fields keep updating.
+		// Zero minimum time and distance ask for the next network fix; the listener removes itself
+		// once it has one.
 		locationManager.requestLocationUpdates(
 				LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
 
