@@ -213,8 +213,7 @@ public class CrimeSettings extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// The contact text is removed at once. The photo id and icon are reset only when
-				// an image key was saved.
+				// The contact text, photo id and icon are reset at once.
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						CrimeSettings.context);
 				builder.setCancelable(true);
@@ -243,16 +242,14 @@ public class CrimeSettings extends Activity {
 									editor.remove("image1");
 
 									editor.commit();
-
-									resID1 = 0;
-
-									et1.setCompoundDrawablesWithIntrinsicBounds(
-											null,
-											null,
-											getResources().getDrawable(
-													R.drawable.option), null);
-
 								}
+								resID1 = 0;
+
+								et1.setCompoundDrawablesWithIntrinsicBounds(
+										null,
+										null,
+										getResources().getDrawable(
+												R.drawable.option), null);
 
 							}
 						});
@@ -300,16 +297,14 @@ public class CrimeSettings extends Activity {
 									editor.remove("image2");
 
 									editor.commit();
-
-									resID2 = 0;
-
-									et2.setCompoundDrawablesWithIntrinsicBounds(
-											null,
-											null,
-											getResources().getDrawable(
-													R.drawable.option), null);
-
 								}
+								resID2 = 0;
+
+								et2.setCompoundDrawablesWithIntrinsicBounds(
+										null,
+										null,
+										getResources().getDrawable(
+												R.drawable.option), null);
 							}
 						});
 				builder.setNegativeButton("No",
@@ -353,15 +348,15 @@ public class CrimeSettings extends Activity {
 									SharedPreferences.Editor editor = sharedPreferences
 											.edit();
 									editor.remove("image3");
-									resID3 = 0;
 									editor.commit();
-
-									et3.setCompoundDrawablesWithIntrinsicBounds(
-											null,
-											null,
-											getResources().getDrawable(
-													R.drawable.option), null);
 								}
+								resID3 = 0;
+
+								et3.setCompoundDrawablesWithIntrinsicBounds(
+										null,
+										null,
+										getResources().getDrawable(
+												R.drawable.option), null);
 							}
 						});
 				builder.setNegativeButton("No",
@@ -405,15 +400,15 @@ public class CrimeSettings extends Activity {
 									SharedPreferences.Editor editor = sharedPreferences
 											.edit();
 									editor.remove("image4");
-									resID4 = 0;
 									editor.commit();
-
-									et4.setCompoundDrawablesWithIntrinsicBounds(
-											null,
-											null,
-											getResources().getDrawable(
-													R.drawable.option), null);
 								}
+								resID4 = 0;
+
+								et4.setCompoundDrawablesWithIntrinsicBounds(
+										null,
+										null,
+										getResources().getDrawable(
+												R.drawable.option), null);
 							}
 						});
 				builder.setNegativeButton("No",

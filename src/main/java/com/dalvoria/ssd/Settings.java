@@ -171,12 +171,11 @@ public class Settings extends Activity {
 									Editor editor = sharedPreferences.edit();
 									editor.remove("image1");
 									editor.commit();
-									// Resetting to 0 keeps a later savePreferences from writing
-									// the cleared photo id back; the icon is reset only when an
-									// image key was stored.
-									resID1=0;
-									et1.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.option), null);
 								}
+								// Resetting to 0 keeps a later savePreferences from writing
+								// the cleared photo id back.
+								resID1=0;
+								et1.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.option), null);
 								
 							}
 						});
@@ -216,9 +215,9 @@ public class Settings extends Activity {
 									Editor editor = sharedPreferences.edit();
 									editor.remove("image2");
 									editor.commit();
-									resID2=0;
-									et2.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.option), null);
 								}
+								resID2=0;
+								et2.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.option), null);
 
 							}
 						});
@@ -257,10 +256,10 @@ public class Settings extends Activity {
 								if (sharedPreferences.contains("image3")) {
 									Editor editor = sharedPreferences.edit();
 									editor.remove("image3");
-									resID3=0;
 									editor.commit();
-									et3.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.option), null);
 								}
+								resID3=0;
+								et3.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.option), null);
 							}
 						});
 				builder.setNegativeButton("No",
@@ -298,10 +297,10 @@ public class Settings extends Activity {
 								if (sharedPreferences.contains("image4")) {
 									Editor editor = sharedPreferences.edit();
 									editor.remove("image4");
-									resID4=0;
 									editor.commit();
-									et4.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.option), null);
 								}
+								resID4=0;
+								et4.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.option), null);
 
 							}
 						});
