@@ -210,33 +210,29 @@ public class MyReceiver extends BroadcastReceiver {
 				if(!CrimeSettings.et1data.equals("")){
 					// The last line of a saved entry is the SMS destination.
 					String[] stringpart = CrimeSettings.et1data.split("\n");
-					String number = stringpart[0];
-					String k =stringpart[stringpart.length - 1];
-					smsManager.sendMultipartTextMessage(k, null,
+					String number = stringpart[stringpart.length - 1];
+					smsManager.sendMultipartTextMessage(number, null,
 							smsManager.divideMessage(CrimeSettings.defText+".Location: "+address), sentPIs, deliveredPIs);
 				
 				}
 				if(!CrimeSettings.et2data.equals("")){
 					String[] stringpart = CrimeSettings.et2data.split("\n");
-					String number = stringpart[0];
-					String k =stringpart[stringpart.length - 1];
-					smsManager.sendMultipartTextMessage(k, null, smsManager.divideMessage(
+					String number = stringpart[stringpart.length - 1];
+					smsManager.sendMultipartTextMessage(number, null, smsManager.divideMessage(
 							CrimeSettings.defText + ".The address is : " + address), sentPIs, deliveredPIs);
 				
 				}
 				if(!CrimeSettings.et3data.equals("")){
 					String[] stringpart = CrimeSettings.et3data.split("\n");
-					String number = stringpart[0];
-					String k =stringpart[stringpart.length - 1];
-					smsManager.sendMultipartTextMessage(k, null, smsManager.divideMessage(
+					String number = stringpart[stringpart.length - 1];
+					smsManager.sendMultipartTextMessage(number, null, smsManager.divideMessage(
 							CrimeSettings.defText + ".The address is : " + address), sentPIs, deliveredPIs);
 				
 				}
 				if(!CrimeSettings.et4data.equals("")){
 					String[] stringpart = CrimeSettings.et4data.split("\n");
-					String number = stringpart[0];
-					String k =stringpart[stringpart.length - 1];
-					smsManager.sendMultipartTextMessage(k, null, smsManager.divideMessage(
+					String number = stringpart[stringpart.length - 1];
+					smsManager.sendMultipartTextMessage(number, null, smsManager.divideMessage(
 							CrimeSettings.defText + ".The address is : " + address), sentPIs, deliveredPIs);
 				
 				}
