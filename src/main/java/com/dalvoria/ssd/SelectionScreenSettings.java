@@ -24,9 +24,6 @@ public class SelectionScreenSettings extends Activity {
 		Typeface tf = Typeface.createFromAsset(getAssets(),
 				"fonts/Magra-Regular.ttf");
 
-		Typeface tf1 = Typeface.createFromAsset(getAssets(),
-				"fonts/Magra-Bold.ttf");
-
 		crimeButton.setTypeface(tf);
 		healthButton.setTypeface(tf);
 		crimeButton.setOnClickListener(new View.OnClickListener()
