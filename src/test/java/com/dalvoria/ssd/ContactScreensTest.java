@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -158,6 +159,6 @@ public class ContactScreensTest {
 	}
 
 	private static SharedPreferences prefs(String file) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(file, 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE);
 	}
 }

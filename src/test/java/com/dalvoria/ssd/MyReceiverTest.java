@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 import android.widget.EditText;
 
 import java.io.IOException;
@@ -167,7 +168,7 @@ public class MyReceiverTest {
 		@Implementation
 		protected void sendTextMessage(String destination, String center, String text,
 				PendingIntent sent, PendingIntent delivered) {
-			if (text.length() <= 160) {
+			if (text.length() <= SmsMessage.MAX_USER_DATA_SEPTETS) {
 				RecordingSmsManager.sent.add(destination + ": " + text);
 			}
 		}
@@ -176,8 +177,9 @@ public class MyReceiverTest {
 		@Implementation
 		protected ArrayList<String> divideMessage(String text) {
 			ArrayList<String> parts = new ArrayList<>();
-			for (int i = 0; i < text.length(); i += 153) {
-				parts.add(text.substring(i, Math.min(text.length(), i + 153)));
+			for (int i = 0; i < text.length(); i += SmsMessage.MAX_USER_DATA_SEPTETS_WITH_HEADER) {
+				parts.add(text.substring(i,
+						Math.min(text.length(), i + SmsMessage.MAX_USER_DATA_SEPTETS_WITH_HEADER)));
 			}
 			return parts;
 		}
